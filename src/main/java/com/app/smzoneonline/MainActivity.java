@@ -42,6 +42,7 @@ import com.app.smzoneonline.fragment.GameListFragment;
 import com.app.smzoneonline.fragment.GameTimingFragment;
 import com.app.smzoneonline.fragment.GameWinLedgerFragment;
 import com.app.smzoneonline.fragment.HomeFragment;
+import com.app.smzoneonline.fragment.HowToPlayFragment;
 import com.app.smzoneonline.fragment.NoticeFragment;
 import com.app.smzoneonline.fragment.PlayedGame;
 import com.app.smzoneonline.fragment.UpdateProfile;
@@ -393,6 +394,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Intent hfGameIntent = new Intent(MainActivity.this, HalfFullSangumActivity.class);
                     hfGameIntent.putExtra("GAMENAME", hfGame.name);
                     startActivity(hfGameIntent);
+                    break;
+
+                case 16:
+                    call_fab_btn.setVisibility(View.GONE);
+                    whatsapp_fab_btn.setVisibility(View.GONE);
+                    fragment = new HowToPlayFragment();
                     break;
 
                 //logout

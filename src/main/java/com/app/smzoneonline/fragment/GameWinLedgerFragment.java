@@ -101,11 +101,15 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
 
     }
 
+    String ledgerUrl() {
+        return "https://apphost.example/api/mywinbalance/" + UserDetail.getUser().user_id;
+    }
+
     public void callPlayedGameApi() {
 
         // The URL ends with the logged-in user's id, so UserDetail.getUser() must return a user
         // before this screen opens.
-        String url = "https://apphost.example/api/mywinbalance/" + UserDetail.getUser().user_id;
+        String url = ledgerUrl();
 
         allGameRelatedApi.gameLedgerApiCall(url).enqueue(new Callback<JsonObject>() {
             @Override
