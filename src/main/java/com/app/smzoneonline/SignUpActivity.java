@@ -69,6 +69,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         timer = (TextView) findViewById(R.id.timer);
 
         viewByID();
+        // The adapter is set before setUIForUpdate, whose selection setAdapter would reset.
+        setAccountDetailSpinner();
         loginAndSignup = ApiUtils.getLoginAndSignup();
         type = getIntent().getStringExtra("TYPE");
         Log.d("testing","type====="+type);
@@ -79,7 +81,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             setUIForUpdate();
         }
         onClickListners();
-        setAccountDetailSpinner();
         account_detail_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.smzoneonline.datamodel.UserDetail;
@@ -72,6 +73,16 @@ public class DrawerScreensTest extends ServerTestBase {
     }
 
     @Test
+    public void updateModeSelectsTheStoredAccountType() throws Exception {
+        login();
+        UserDetail user = UserDetail.getUser();
+        user.account_type = "P";
+        user.save();
+        SignUpActivity update = Robolectric.buildActivity(SignUpActivity.class, new Intent().putExtra("TYPE", "UPDATE")).setup().get();
+        assertEquals("Paytm", ((Spinner) update.findViewById(R.id.account_detail_spinner)).getSelectedItem());
+    }
+
+    @Test
     public void gameRateListsRates() throws Exception {
         MainActivity main = loginToMain();
         openItem(main, 2, GameListFragment.class);
@@ -92,12 +103,8 @@ public class DrawerScreensTest extends ServerTestBase {
 
     @Test
     public void gameLedgerOfNewUserHidesTheEmptyTable() throws Exception {
-        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, new Intent().putExtra("TYPE", "SIGNUP")).setup().get();
+        SignUpActivity signUp = signUp("fresh", "pw1234", "pw1234", "9000000003");
         waitFor(() -> kmapp().contains("checkWithdrawal"));
-        type(signUp, R.id.input_user_name_txt, "fresh");
-        type(signUp, R.id.input_password_edit_txt, "pw1234");
-        type(signUp, R.id.input_confirm_password_edit_txt, "pw1234");
-        type(signUp, R.id.input_mobile_edit_txt, "9000000003");
         click(signUp, R.id.signup_btn);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStarted(signUp)).setup().get();
         waitFor(() -> pref("NETBALANCE").equals("0"));

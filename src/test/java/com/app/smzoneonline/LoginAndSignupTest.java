@@ -62,16 +62,6 @@ public class LoginAndSignupTest extends ServerTestBase {
         assertNull(UserDetail.getUser());
     }
 
-    private SignUpActivity signUp(String user, String password, String repeat, String mobile) {
-        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class,
-                new Intent().putExtra("TYPE", "SIGNUP")).setup().get();
-        type(activity, R.id.input_user_name_txt, user);
-        type(activity, R.id.input_password_edit_txt, password);
-        type(activity, R.id.input_confirm_password_edit_txt, repeat);
-        type(activity, R.id.input_mobile_edit_txt, mobile);
-        return activity;
-    }
-
     @Test
     public void registerCreatesUserAndOpensMain() throws Exception {
         SignUpActivity activity = signUp("newbie", "pw1234", "pw1234", "9000000001");

@@ -106,6 +106,17 @@ public abstract class ServerTestBase {
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The register screen with its four required fields filled. */
+    static SignUpActivity signUp(String user, String password, String repeat, String mobile) {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class,
+                new Intent().putExtra("TYPE", "SIGNUP")).setup().get();
+        type(activity, R.id.input_user_name_txt, user);
+        type(activity, R.id.input_password_edit_txt, password);
+        type(activity, R.id.input_confirm_password_edit_txt, repeat);
+        type(activity, R.id.input_mobile_edit_txt, mobile);
+        return activity;
+    }
+
     /** Logs in through the launcher screen; returns the intent it opens MainActivity with. */
     static Intent login() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
