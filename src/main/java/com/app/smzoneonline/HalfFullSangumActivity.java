@@ -122,12 +122,18 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
         int[] digits = {isHalf ? 1 : 3, 3};
         String msg = market_id.equals("0") ? "Please select market" : null;
         for (int i = 0; msg == null && i < fields.length; i++) {
-            if (text(fields[i]).isEmpty()) msg = "Please enter " + names[i];
+            if (text(fields[i]).isEmpty()) {
+                msg = "Please enter " + names[i];
+            }
         }
         for (int i = 0; msg == null && i < fields.length; i++) {
-            if (text(fields[i]).length() != digits[i]) msg = "Please enter valid " + names[i];
+            if (text(fields[i]).length() != digits[i]) {
+                msg = "Please enter valid " + names[i];
+            }
         }
-        if (msg == null && text(points_edt).matches("0*")) msg = "Please enter points";
+        if (msg == null && text(points_edt).matches("0*")) {
+            msg = "Please enter points";
+        }
         if (msg != null) {
             messageAlertDialogBox(this, msg, "failed");
             return;
