@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.activeandroid.query.Delete;
 import com.app.smzoneonline.api.ApiUtils;
 import com.app.smzoneonline.api.LoginAndSignup;
 import com.app.smzoneonline.customview.MaterialSpinner;
@@ -380,6 +381,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         userDetail.ac_holder_name = userDetailObj.get("ac_holder_name").getAsString();
                         userDetail.mobile_no = userDetailObj.get("mobile_no").getAsString();
                         userDetail.account_type = userDetailObj.get("account_type").getAsString();
+                        new Delete().from(UserDetail.class).execute();
                         userDetail.save();
 
                         String usernme = userDetailObj.get("username").getAsString();

@@ -78,8 +78,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     SwipeRefreshLayout swiperefresh;
     LoginAndSignup getGameMarket;
     /**
-     * Holds the PanaMasterKey of every box tapped so far. Each tap rebuilds it through a HashSet,
-     * so it never holds duplicates and its order is not kept.
+     * Holds the PanaMasterKey of every box tapped since the last successful play. Each tap
+     * rebuilds it through a HashSet, so it never holds duplicates and its order is not kept.
      */
     List<String> gamePointsList;
     JsonObject jsonObjectGameBox;
@@ -846,6 +846,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 JsonObject jsonObject = response.body();
                 if (jsonObject.get("status").getAsString().equals("OK")) {
                     messageAlertDialogBoxSubmit(SingleGameActivity.this, jsonObject.get("message").getAsString(), "success", gameNumberAdapter);
+                    gamePointsList.clear();
+                    total_amt_text.setText("0");
                     callNetBalanceApi(SingleGameActivity.this, balance_txt);
                 } else {
                     messageAlertDialogBoxSubmit(SingleGameActivity.this, jsonObject.get("message").getAsString(), "failed", gameNumberAdapter);

@@ -83,6 +83,12 @@ public class GameScreensTest extends ServerTestBase {
             assertEquals("", box.katamount);
         }
         assertEquals("", ((EditText) row(list(activity, R.id.recycler_view_game_num), 7).findViewById(R.id.points_edt)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.total_amt_text)).getText().toString());
+
+        click(activity, R.id.submit_btn);
+        assertEquals("Please select game points", dialogText());
+        confirm(activity);
+        assertEquals(1, server.plays().size());
     }
 
     @Test

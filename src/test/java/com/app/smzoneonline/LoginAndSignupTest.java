@@ -64,6 +64,7 @@ public class LoginAndSignupTest extends ServerTestBase {
 
     @Test
     public void registerCreatesUserAndOpensMain() throws Exception {
+        login();
         SignUpActivity activity = signUp("newbie", "pw1234", "pw1234", "9000000001");
         click(activity, R.id.signup_btn);
         assertEquals(MainActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
