@@ -48,6 +48,8 @@ public class GameServer implements HttpHandler {
     final Seed data;
     final List<Map<String, String>> playedGames = new ArrayList<>(), plays = new ArrayList<>();
     final Map<String, String> fcmKeys = new LinkedHashMap<>();
+    // The last OTP sent to each mobile number.
+    final Map<String, String> vcodes = new LinkedHashMap<>();
 
     GameServer(HttpServer server, Seed data) {
         this.server = server;
@@ -87,13 +89,14 @@ public class GameServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        // POST bodies are read as a form whatever their Content-Type says.
+        // POST bodies are read as a form when their Content-Type says so.
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
         Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : body.toString("UTF-8").split("&")) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        for (String pair : type != null && type.startsWith("application/x-www-form-urlencoded") ? body.toString("UTF-8").split("&") : new String[0]) {
             int i = pair.indexOf('=');
             if (i > 0) form.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
@@ -124,6 +127,7 @@ public class GameServer implements HttpHandler {
                 if (name.isEmpty()) return failed("Enter a user name");
                 if (find(data.users, "username", name) != null) return failed("User name already registered");
                 if (!str(f, "password").equals(str(f, "password_repeat"))) return failed("Passwords do not match");
+                if (!str(f, "vcode").equals(vcodes.get(str(f, "mobile_no")))) return failed("Invalid OTP");
                 int id = 0;
                 for (Map<String, String> o : data.users) id = Math.max(id, Integer.parseInt(o.get("id")));
                 u = pick(obj("id", "" + (id + 1), "username", name, "mobile_no", str(f, "mobile_no")), USER_FIELDS);
@@ -140,16 +144,18 @@ public class GameServer implements HttpHandler {
                 return obj("status", "OK", "message", "Profile updated");
             case "varifymobileno":
                 if (find(data.users, "mobile_no", f.get("mobileno")) != null) return failed("Mobile number already registered");
-                return obj("status", "OK", "vcode", "" + (1000 + random.nextInt(9000)));
+                return obj("status", "OK", "vcode", sendOtp(str(f, "mobileno")));
             case "varifyopt":
                 for (Map<String, String> o : data.users) {
-                    if (o.get("username").equals(f.get("username")) && o.get("mobile_no").equals(f.get("mobileno"))) return obj("status", "OK", "message", "Mobile number verified");
+                    if (o.get("username").equals(f.get("username")) && o.get("mobile_no").equals(f.get("mobileno"))
+                            && str(f, "vcode").equals(vcodes.get(o.get("mobile_no")))) return obj("status", "OK", "message", "Mobile number verified");
                 }
                 return failed("User name and mobile number do not match");
             case "forgotpassword":
             case "forgotuserid":
                 u = find(data.users, "mobile_no", f.get("mobileno"));
                 if (u == null) return failed("Mobile number is not registered");
+                if (p[2].equals("forgotpassword")) sendOtp(u.get("mobile_no"));
                 return obj("status", "OK", "message", p[2].equals("forgotuserid") ? "Your user name is " + u.get("username")
                         : "Your password has been sent to your registered mobile number");
             case "update_fcm_key":
@@ -159,7 +165,7 @@ public class GameServer implements HttpHandler {
                 String message = data.news.get(arg);
                 return message == null ? null : obj("message", message);
             case "bazar":
-                return markets();
+                return str(f, "auth_key").isEmpty() ? failed("auth_key is missing") : markets();
             case "bazarnews":
                 List<Object> news = new ArrayList<>();
                 for (Map<String, String> m : data.markets) {
@@ -281,6 +287,13 @@ public class GameServer implements HttpHandler {
         Map<String, String> out = new LinkedHashMap<>();
         for (String k : keys) out.put(k, str(m, k));
         return out;
+    }
+
+    // Stands in for the SMS: the code is only kept here, and varifymobileno's answer carries it.
+    String sendOtp(String mobile) {
+        String code = "" + (1000 + random.nextInt(9000));
+        vcodes.put(mobile, code);
+        return code;
     }
 
     static String str(Map<String, String> m, String key) {

@@ -107,11 +107,10 @@ public class ForgotOTP extends BaseActivity {
 
                 if (otpEdt.getText().toString().trim().equalsIgnoreCase("")) {
                     otpEdt.setError("Enter OTP No.");
-                } else if (otpEdt.getText().toString().trim().equalsIgnoreCase(vcode)) {
+                } else {
+                    // The server checks the entered code.
                     setProgressforSignup(getResources().getString(R.string.please_wait));
                     varifyopt();
-                } else {
-                    otpEdt.setError("Enter Valid OTP No.");
                 }
             }
         });
@@ -194,12 +193,15 @@ public class ForgotOTP extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageAlertDialogBox(ForgotOTP.this, "Unable to establish connection with server", "failed");
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.dismiss();
+                messageAlertDialogBox(ForgotOTP.this, "Unable to establish connection with server", "failed");
             }
         });
     }
@@ -243,19 +245,22 @@ public class ForgotOTP extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageAlertDialogBox(ForgotOTP.this, "Unable to establish connection with server", "failed");
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.dismiss();
+                messageAlertDialogBox(ForgotOTP.this, "Unable to establish connection with server", "failed");
             }
         });
     }
 
     private void varifyopt() {
 
-        loginAndSignup.varifyopt(AUTH_KEY, userName, mobileNo).enqueue(new Callback<JsonObject>() {
+        loginAndSignup.varifyopt(AUTH_KEY, userName, mobileNo, otpEdt.getText().toString().trim()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog.dismiss();
@@ -292,6 +297,8 @@ public class ForgotOTP extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.dismiss();
+                messageAlertDialogBox(ForgotOTP.this, "Unable to establish connection with server", "failed");
             }
         });
     }
@@ -304,5 +311,11 @@ public class ForgotOTP extends BaseActivity {
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -22,6 +22,7 @@ import com.app.smzoneonline.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -169,6 +170,10 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog.dismiss();
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 boolean ok = jsonObject.get("status").getAsString().equals("OK");
                 messageAlertDialogBox(HalfFullSangumActivity.this, jsonObject.get("message").getAsString(), ok ? "success" : "failed");
                 if (ok) {

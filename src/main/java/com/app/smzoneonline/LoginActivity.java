@@ -154,6 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageAlertDialogBox(LoginActivity.this, "Unable to establish connection with server", "failed");
                 }
                 progressDialog.dismiss();
             }

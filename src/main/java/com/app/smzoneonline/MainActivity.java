@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     DataModel[] drawerItem;
     ImageButton nav_menu_btn;
 
-    public static TextView balance_txt, balance_txt_nav_header;
+    public TextView balance_txt, balance_txt_nav_header;
     TextView user_name;
 
     LinearLayout linear_top;
@@ -280,10 +280,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        // An empty stack makes back() throw EmptyStackException, which the catch turns into
-        // finish().
+        // With only the shown screen left on the stack, back closes the activity.
         try {
-            if (fragmentstack.size() < 0) {
+            if (fragmentstack.size() <= 1) {
                 finish();
             } else {
                 back();
@@ -480,9 +479,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void back() {
-        // Pops and shows the top entry; the replace uses commitAllowingStateLoss so a back press
-        // after onSaveInstanceState does not throw.
-        fragment = fragmentstack.pop();
+        // Pops the shown entry and shows the one under it; the replace uses commitAllowingStateLoss
+        // so a back press after onSaveInstanceState does not throw.
+        fragmentstack.pop();
+        fragment = fragmentstack.peek();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft1 = manager.beginTransaction();
         ft1.replace(R.id.content_frame, fragment);
@@ -622,13 +622,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             super.onPostExecute(onlineVersion);
             // A null or empty result means the check failed and no dialog is shown.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                // Both version names are compared as floats, so "1.10" counts as 1.1 and is lower
-                // than "1.9"; a name that is not a single decimal number throws
-                // NumberFormatException.
-                if ((Float.valueOf(currentVersion) < Float.valueOf(onlineVersion))) {
+                // The version names are compared part by part as whole numbers, so "1.10" is higher
+                // than "1.9"; a name that is not made of numbers shows no dialog.
+                try {
+                    String[] current = currentVersion.split("\\."), online = onlineVersion.split("\\.");
+                    int diff = 0;
+                    for (int i = 0; diff == 0 && i < Math.max(current.length, online.length); i++) {
+                        diff = Integer.compare(i < online.length ? Integer.parseInt(online[i].trim()) : 0,
+                                i < current.length ? Integer.parseInt(current[i].trim()) : 0);
+                    }
+                    if (diff > 0) {
 
-                    //show dialog
-                    getDialogForVersion();
+                        //show dialog
+                        getDialogForVersion();
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }

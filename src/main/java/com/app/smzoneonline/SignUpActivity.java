@@ -170,6 +170,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if (otpEdt.getText().toString().trim().equalsIgnoreCase("")) {
                     otpEdt.setError("Enter OTP No.");
                 } else {
+                    // A prompt only: the server checks the code again when the registration is sent.
                     if (otpEdt.getText().toString().trim().equalsIgnoreCase(vcode)) {
                         setProgressforSignup(getResources().getString(R.string.please_wait));
                         callSignUpApi();
@@ -308,7 +309,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 //call Api from network
                 if (checkInternetConnection(SignUpActivity.this)) {
                     if (isValidMobile(input_mobile_edit_txt.getText().toString())) {
-                        callSignUpApi();
+                        otpApi();
 
                     } else {
                         Toast.makeText(SignUpActivity.this, getResources().getString(R.string.mobile_valid), Toast.LENGTH_LONG).show();
@@ -323,7 +324,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     private boolean isValidMobile(String mobile) {
         boolean check = true;
-        if (Pattern.matches("[a-zA-Z]+", mobile)) {
+        if (!Pattern.matches("[0-9]+", mobile)) {
             check = false;
         }
         if (mobile.length() != 10) {
@@ -358,7 +359,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         loginAndSignup.callRegisterApi(AUTH_KEY, input_user_name_txt.getText().toString(),
                 input_password_edit_txt.getText().toString(),
                 input_confirm_password_edit_txt.getText().toString(),
-                input_mobile_edit_txt.getText().toString()
+                input_mobile_edit_txt.getText().toString(), otpEdt.getText().toString().trim()
         ).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -472,6 +473,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageAlertDialogBox(SignUpActivity.this, "Unable to establish connection with server", "failed");
                 }
                 progressDialog.dismiss();
 
@@ -483,6 +485,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
 }

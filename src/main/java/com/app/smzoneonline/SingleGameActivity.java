@@ -36,6 +36,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,6 +89,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     Button deposit, withdeawal;
     RelativeLayout relative_header_txt;
     String checkBut;
+    Thread clockThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,10 +107,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         swiperefresh.setOnRefreshListener(this);
         try {
             // Background thread that refreshes timer_txt about once a second through doWork. It
-            // stops only when interrupted.
+            // stops only when interrupted, which onDestroy does.
             CountDownRunner runner = new CountDownRunner();
-            Thread t = new Thread(runner);
-            t.start();
+            clockThread = new Thread(runner);
+            clockThread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,9 +141,11 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRefresh() {
-        // Reloads markets and boxes for the same game. The total text is reset to "0" by hand
-        // because no box tap has happened yet to recompute it.
+        // Reloads markets and boxes for the same game, so the picks and the market are dropped. The
+        // total text is reset to "0" by hand because no box tap has happened yet to recompute it.
         setUI();
+        gamePointsList.clear();
+        market_id = "0";
         total_amt_text.setText("0");
     }
 
@@ -422,6 +426,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 }
 
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 JsonArray array = jsonObject.getAsJsonArray("BazarListItems");
                 for (int i = 0; i < array.size(); i++) {
                     JsonObject mainobj = array.get(i).getAsJsonObject();
@@ -604,6 +612,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 }
 
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 JsonArray array = jsonObject.getAsJsonArray("BazarListItems");
                 for (int i = 0; i < array.size(); i++) {
                     JsonObject mainobj = array.get(i).getAsJsonObject();
@@ -684,6 +696,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 }
 
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 JsonArray array = jsonObject.getAsJsonArray("BazarListItems");
                 for (int i = 0; i < array.size(); i++) {
                     JsonObject mainobj = array.get(i).getAsJsonObject();
@@ -844,6 +860,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (jsonObject.get("status").getAsString().equals("OK")) {
                     messageAlertDialogBoxSubmit(SingleGameActivity.this, jsonObject.get("message").getAsString(), "success", gameNumberAdapter);
                     gamePointsList.clear();
@@ -913,6 +933,12 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         alert_dialog_new = alertDialogBuilder.create();
         alert_dialog_new.setCanceledOnTouchOutside(true);
         alert_dialog_new.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        clockThread.interrupt();
+        super.onDestroy();
     }
 
     /**

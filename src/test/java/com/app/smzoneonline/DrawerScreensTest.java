@@ -105,7 +105,7 @@ public class DrawerScreensTest extends ServerTestBase {
     public void gameLedgerOfNewUserHidesTheEmptyTable() throws Exception {
         SignUpActivity signUp = signUp("fresh", "pw1234", "pw1234", "9000000003");
         waitFor(() -> kmapp().contains("checkWithdrawal"));
-        click(signUp, R.id.signup_btn);
+        registerWithOtp(signUp);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStarted(signUp)).setup().get();
         waitFor(() -> pref("NETBALANCE").equals("0"));
         openItem(main, 3, GameWinLedgerFragment.class);

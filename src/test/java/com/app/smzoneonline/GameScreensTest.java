@@ -1,6 +1,7 @@
 package com.app.smzoneonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,15 @@ import android.widget.TextView;
 import com.app.smzoneonline.datamodel.GameBox;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 public class GameScreensTest extends ServerTestBase {
@@ -111,6 +116,34 @@ public class GameScreensTest extends ServerTestBase {
         assertEquals("Insufficient balance", dialogText());
         assertTrue(server.plays().isEmpty());
         assertEquals("5000", GameBox.getByPanaNumber("3").katamount);
+
+        // a refresh drops the market and the picks
+        activity.onRefresh();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        click(activity, R.id.submit_btn);
+        assertEquals("Please select market", dialogText());
+    }
+
+    @Test
+    public void serverErrorsCloseTheProgressDialog() throws Exception {
+        login();
+        SingleGameActivity activity = open(SingleGameActivity.class, "Jodi");
+        row(list(activity, R.id.recycler_view_market), 1).performClick();
+        typePoints(activity, 7, "10");
+        click(activity, R.id.submit_btn);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("smzone.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        confirm(activity);
+        assertEquals("Unable To Establish Connection With Server", dialogText());
+        activity.onRefresh();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        assertEquals("Please check your internet connectivity", ShadowToast.getTextOfLatestToast());
+        failing.stop(0);
     }
 
     private HalfFullSangumActivity sangam(String game, int market) throws Exception {
@@ -182,8 +215,13 @@ public class GameScreensTest extends ServerTestBase {
         assertTrue(activity.isFinishing());
 
         kmapp().edit().putString("checkWithdrawal", "0").commit();
-        SingleGameActivity without = Robolectric.buildActivity(SingleGameActivity.class,
-                new Intent().putExtra("GAMENAME", "Single")).setup().get();
-        assertEquals(View.GONE, without.findViewById(R.id.relative_header_txt).getVisibility());
+        ActivityController<SingleGameActivity> controller = Robolectric.buildActivity(SingleGameActivity.class,
+                new Intent().putExtra("GAMENAME", "Single")).setup();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.relative_header_txt).getVisibility());
+        // the clock thread ends with the screen
+        Thread clockThread = controller.get().clockThread;
+        controller.destroy();
+        clockThread.join(5000);
+        assertFalse(clockThread.isAlive());
     }
 }

@@ -66,7 +66,7 @@ public class LoginAndSignupTest extends ServerTestBase {
     public void registerCreatesUserAndOpensMain() throws Exception {
         login();
         SignUpActivity activity = signUp("newbie", "pw1234", "pw1234", "9000000001");
-        click(activity, R.id.signup_btn);
+        registerWithOtp(activity);
         assertEquals(MainActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
         assertEquals("9000000001", server.user("newbie").get("mobile_no"));
         assertEquals("0", server.user("newbie").get("balance"));
@@ -82,7 +82,7 @@ public class LoginAndSignupTest extends ServerTestBase {
         assertEquals(string(R.string.mobile_valid), ShadowToast.getTextOfLatestToast());
 
         SignUpActivity taken = signUp("player1", "pw1234", "pw1234", "9000000001");
-        click(taken, R.id.signup_btn);
+        registerWithOtp(taken);
         waitFor(() -> !taken.progressDialog.isShowing());
         assertEquals("UserName allready registerd..", dialogText());
         assertNull(server.user("newbie"));
@@ -91,10 +91,9 @@ public class LoginAndSignupTest extends ServerTestBase {
     @Test
     public void mobileOtpRegisters() throws Exception {
         SignUpActivity activity = signUp("otpuser", "pw1234", "pw1234", "9000000002");
-        View resend = activity.findViewById(R.id.resendOTPBtn);
-        assertEquals(View.VISIBLE, resend.getVisibility());
-        resend.performClick();
+        click(activity, R.id.signup_btn);
         waitFor(() -> activity.findViewById(R.id.otpLay).getVisibility() == View.VISIBLE);
+        assertNull(server.user("otpuser"));
         TextView timer = activity.findViewById(R.id.timer);
         waitFor(() -> timer.getText().toString().startsWith("2 : "));
 
@@ -145,6 +144,13 @@ public class LoginAndSignupTest extends ServerTestBase {
 
         ForgotOTP empty = forgot("1", "");
         assertEquals("Enter Valid Mobile No.", ((EditText) empty.findViewById(R.id.mobEdt)).getError().toString());
+
+        // no server: the dialog closes and the failure is told
+        System.setProperty("smzone.server", "http://127.0.0.1:1/");
+        for (String type : new String[]{"1", "2"}) {
+            forgot(type, "9876543210");
+            assertEquals("Unable to establish connection with server", dialogText());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -56,12 +57,34 @@ public class MainScreenTest extends ServerTestBase {
             return drawer.isDrawerOpen(GravityCompat.START);
         });
         assertEquals("player1", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("1000" + main.getString(R.string.rupess), MainActivity.balance_txt_nav_header.getText().toString());
+        assertEquals("1000" + main.getString(R.string.rupess), main.balance_txt_nav_header.getText().toString());
 
         row(nav, 2).performClick();
         waitFor(() -> content(main) instanceof GameListFragment && !main.progressDialog.isShowing());
         assertStarts(main, row(nav, 12), SingleGameActivity.class, "Double Patti");
         assertStarts(main, row(nav, 15), HalfFullSangumActivity.class, "Full Sangam");
+
+        main.onBackPressed();
+        waitFor(() -> content(main) instanceof HomeFragment);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsAnswerKeepsTheAppRunning() throws Exception {
+        MainActivity main = loginToMain();
+        // Notice, Game Ledger and Home, each left for Game Rate at once; then again with no server
+        for (String server : new String[]{System.getProperty("smzone.server"), "http://127.0.0.1:1/"}) {
+            System.setProperty("smzone.server", server);
+            for (int position : new int[]{6, 3, 0}) {
+                main.onClickNavigationItem(main, position);
+                shadowOf(Looper.getMainLooper()).idle();
+                main.onClickNavigationItem(main, 2);
+                waitFor(() -> content(main) instanceof GameListFragment && !main.progressDialog.isShowing());
+                Thread.sleep(300);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     @Test
@@ -82,7 +105,7 @@ public class MainScreenTest extends ServerTestBase {
         assertEquals(3, list(main, R.id.recycler_view_day_night).getAdapter().getItemCount());
         TextView marquee = main.findViewById(R.id.marqueeText);
         assertEquals("Results are declared on time. Play responsibly.", marquee.getText().toString());
-        waitFor(() -> MainActivity.balance_txt.getText().toString().startsWith("1000"));
+        waitFor(() -> main.balance_txt.getText().toString().startsWith("1000"));
 
         assertStarts(main, row(games, 0), SingleGameActivity.class, "Single");
         assertStarts(main, row(games, 5), HalfFullSangumActivity.class, "Half Sangam");

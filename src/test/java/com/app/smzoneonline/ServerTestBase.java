@@ -117,6 +117,14 @@ public abstract class ServerTestBase {
         return activity;
     }
 
+    /** Taps the register button, which asks for an OTP, and sends back the code the server gave. */
+    static void registerWithOtp(SignUpActivity activity) throws Exception {
+        click(activity, R.id.signup_btn);
+        waitFor(() -> activity.findViewById(R.id.otpLay).getVisibility() == View.VISIBLE);
+        type(activity, R.id.otpEdt, activity.vcode);
+        click(activity, R.id.verifyBtn);
+    }
+
     /** Logs in through the launcher screen; returns the intent it opens MainActivity with. */
     static Intent login() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

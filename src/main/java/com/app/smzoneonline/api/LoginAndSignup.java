@@ -8,7 +8,6 @@ import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
@@ -34,14 +33,13 @@ public interface LoginAndSignup {
     @POST("api/register")
     @FormUrlEncoded
     Call<JsonObject> callRegisterApi(@Field("auth_key") String auth_key, @Field("username") String username
-            , @Field("password") String password, @Field("password_repeat") String password_repeat, @Field("mobile_no") String mobile_no);
+            , @Field("password") String password, @Field("password_repeat") String password_repeat, @Field("mobile_no") String mobile_no, @Field("vcode") String vcode);
 
 
     /**
      * Expects a top-level JSON array, so an object response fails conversion.
      */
     @FormUrlEncoded
-    @Headers("Content-Type:application/json")
     @POST("api/bazar")
     Call<JsonArray> getBazarMarket(@Field("auth_key") String authkey);
 
@@ -86,7 +84,7 @@ public interface LoginAndSignup {
 
     @POST("api/varifyopt")
     @FormUrlEncoded
-    Call<JsonObject> varifyopt(@Field("auth_key") String auth_key, @Field("username") String username, @Field("mobileno") String mobileno);
+    Call<JsonObject> varifyopt(@Field("auth_key") String auth_key, @Field("username") String username, @Field("mobileno") String mobileno, @Field("vcode") String vcode);
 
 
     @POST("api/update_fcm_key")

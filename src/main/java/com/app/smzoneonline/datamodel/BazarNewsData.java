@@ -31,11 +31,12 @@ public class BazarNewsData extends Model {
     }
 
     /**
-     * executeSingle returns the first match, or null when nothing matches.
+     * News rows carry no market key, so the market is found by its name. executeSingle returns
+     * the first match, or null when nothing matches.
      */
     public static BazarNewsData getBazarNameWithBazarId(String bazarId) {
         return new Select().from(BazarNewsData.class)
-                .where("BazarMasterKey=?", bazarId).executeSingle();
+                .where("market_name=?", bazarId).executeSingle();
     }
 
 

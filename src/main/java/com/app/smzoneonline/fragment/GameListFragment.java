@@ -37,6 +37,9 @@ public class GameListFragment extends Fragment {
         callListApi().enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JsonArray jsonArray = response.body();
                     DataModel[] data = new DataModel[jsonArray.size()];
@@ -52,6 +55,9 @@ public class GameListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).progressDialog.dismiss();
             }
         });

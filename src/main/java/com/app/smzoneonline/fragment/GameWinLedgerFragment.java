@@ -114,6 +114,9 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         allGameRelatedApi.gameLedgerApiCall(url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // Clears the cached rows so the table holds only this response. If the delete
                     // fails, that is logged and the new rows are still saved.
@@ -160,6 +163,9 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).progressDialog.dismiss();
             }
         });

@@ -220,6 +220,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         callGamerelatedApi.callMarketNewsApi(url).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                // A screen left before the answer came has no activity; nothing is shown then.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // Clears cached news before saving fresh rows. If parsing fails partway, the
                     // table keeps only the rows saved before the failure.
@@ -256,6 +260,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 t.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     swiperefresh.setRefreshing(false);
                 } catch (Exception e) {
@@ -292,6 +299,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         callGamerelatedApi.callNoticeApi(url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     JsonObject jsonObj = response.body();
@@ -319,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
                 }
                 ((MainActivity) getActivity()).progressDialog.dismiss();
                 try {
-                    ((MainActivity) getActivity()).callNetBalanceApi(getActivity(), MainActivity.balance_txt);
+                    ((MainActivity) getActivity()).callNetBalanceApi(getActivity(), ((MainActivity) getActivity()).balance_txt);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -333,6 +343,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     swiperefresh.setRefreshing(false);
                 } catch (Exception e) {

@@ -68,6 +68,9 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
         allGameRelatedApi.callNoticeApi(url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     final JsonObject jsonObject = response.body();
                     // The text is read from the body inside the Runnable. The dialog dismiss below
@@ -91,6 +94,9 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).progressDialog.dismiss();
             }
         });

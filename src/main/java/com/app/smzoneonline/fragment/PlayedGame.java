@@ -50,6 +50,9 @@ public class PlayedGame extends Fragment {
         ApiUtils.callGamerelatedApi().playedGameApi(url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     com.app.smzoneonline.datamodel.PlayedGame.deletePlayedGame();
                     Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
@@ -68,6 +71,9 @@ public class PlayedGame extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).progressDialog.dismiss();
             }
         });
