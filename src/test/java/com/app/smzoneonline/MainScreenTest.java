@@ -77,9 +77,11 @@ public class MainScreenTest extends ServerTestBase {
         for (String server : new String[]{System.getProperty("smzone.server"), "http://127.0.0.1:1/"}) {
             System.setProperty("smzone.server", server);
             for (int position : new int[]{6, 3, 0}) {
+                // the screen opens and is left before the main looper runs its answer
                 main.onClickNavigationItem(main, position);
-                shadowOf(Looper.getMainLooper()).idle();
+                main.getSupportFragmentManager().executePendingTransactions();
                 main.onClickNavigationItem(main, 2);
+                main.getSupportFragmentManager().executePendingTransactions();
                 waitFor(() -> content(main) instanceof GameListFragment && !main.progressDialog.isShowing());
                 Thread.sleep(300);
                 shadowOf(Looper.getMainLooper()).idle();
