@@ -29,14 +29,10 @@ public interface AddAddressApi {
                                        @Field("zone_id") String zone_id,
                                        @Field("default") String default2);
 
-    /**
-     * Argument order follows the annotations, not the parameter names: the first argument is sent
-     * as api_token, the second as app_id.
-     */
     @POST("index.php?route=api/ecyber/getindiazone")
     @FormUrlEncoded
-    Call<JsonObject> getStateApi(@Query("api_token") String app_id,
-                                 @Field("app_id") String token,
+    Call<JsonObject> getStateApi(@Query("api_token") String api_token,
+                                 @Field("app_id") String app_id,
                                  @Field("user_id") String user_id);
 
     @POST("index.php?route=api/ecyber/getaaddress")

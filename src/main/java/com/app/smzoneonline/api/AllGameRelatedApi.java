@@ -20,20 +20,19 @@ public interface AllGameRelatedApi {
 
 
     /**
-     * Three methods post to api/gameplay and differ only in their extra fields. The second
-     * argument is always sent as user_id, whatever its parameter name.
+     * Three methods post to api/gameplay and differ only in their extra fields.
      */
     @POST("api/gameplay")
     @FormUrlEncoded
-    Call<JsonObject> callFullGameApi(@Field("bazarid") String bazarid, @Field("user_id") String angak, @Field("gamecodeid") String input_one, @Field("auth_key") String input_two,
-                                     @Field("gameamount") String dialogvalue,
+    Call<JsonObject> callFullGameApi(@Field("bazarid") String bazarid, @Field("user_id") String user_id, @Field("gamecodeid") String gamecodeid, @Field("auth_key") String auth_key,
+                                     @Field("gameamount") String gameamount,
                                      @Field("PananumberClosePati") String Pananumberclosepati,
                                      @Field("PananumberOpenPati") String PananumberOpenPati);
 
     @POST("api/gameplay")
     @FormUrlEncoded
-    Call<JsonObject> callHalfGameApi(@Field("bazarid") String bazarid, @Field("user_id") String amount, @Field("gamecodeid") String input_one, @Field("auth_key") String input_two,
-                                     @Field("gameamount") String dialogvalue,
+    Call<JsonObject> callHalfGameApi(@Field("bazarid") String bazarid, @Field("user_id") String user_id, @Field("gamecodeid") String gamecodeid, @Field("auth_key") String auth_key,
+                                     @Field("gameamount") String gameamount,
                                      @Field("PananumberAnk") String Pananumberank,
                                      @Field("PananumberPati") String Pananumberpati,
                                      @Field("caop") String caop,
@@ -83,10 +82,10 @@ public interface AllGameRelatedApi {
 
     @POST("api/gameplay")
     @FormUrlEncoded
-    Call<JsonObject> callGamePlayApi(@Field("bazarid") String bazarid, @Field("user_id") String amount, @Field("gamecodeid") String input_one, @Field("auth_key") String input_two,
+    Call<JsonObject> callGamePlayApi(@Field("bazarid") String bazarid, @Field("user_id") String user_id, @Field("gamecodeid") String gamecodeid, @Field("auth_key") String auth_key,
                                      @Field("specialcon") String specialcon,
-                                     @Field("gameamount") String dialogvalue,
-                                     @Field("submit_game") String pananumber);
+                                     @Field("gameamount") String gameamount,
+                                     @Field("submit_game") String submit_game);
 
 
 }

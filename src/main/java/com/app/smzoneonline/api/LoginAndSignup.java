@@ -80,7 +80,7 @@ public interface LoginAndSignup {
      */
     @POST("api/varifymobileno")
     @FormUrlEncoded
-    Call<JsonObject> varifymobilenoRegisster(@Field("auth_key") String token, @Field("mobileno") String mobileno, @Field("vcode") String vcode);
+    Call<JsonObject> varifymobilenoRegisster(@Field("auth_key") String auth_key, @Field("mobileno") String mobileno, @Field("vcode") String vcode);
 
     @POST("api/varifyopt")
     @FormUrlEncoded
