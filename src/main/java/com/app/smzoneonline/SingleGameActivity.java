@@ -420,7 +420,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                     // them instead of adding to them. A failed delete is only logged, and the
                     // saves still run.
                     GameBazar.deleteBazar();
-                    GameBox.deleteAllGamebBox();
+                    GameBox.deleteAllGameBox();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -606,7 +606,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     GameBazar.deleteBazar();
-                    GameBox.deleteAllGamebBox();
+                    GameBox.deleteAllGameBox();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -690,7 +690,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     GameBazar.deleteBazar();
-                    GameBox.deleteAllGamebBox();
+                    GameBox.deleteAllGameBox();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

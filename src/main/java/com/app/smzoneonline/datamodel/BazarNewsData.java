@@ -34,9 +34,9 @@ public class BazarNewsData extends Model {
      * News rows carry no market key, so the market is found by its name. executeSingle returns
      * the first match, or null when nothing matches.
      */
-    public static BazarNewsData getBazarNameWithBazarId(String bazarId) {
+    public static BazarNewsData getByMarketName(String marketName) {
         return new Select().from(BazarNewsData.class)
-                .where("market_name=?", bazarId).executeSingle();
+                .where("market_name=?", marketName).executeSingle();
     }
 
 

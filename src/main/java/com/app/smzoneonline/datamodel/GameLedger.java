@@ -60,9 +60,9 @@ public class GameLedger extends Model {
     }
 
     /**
-     * Despite the name, this clears every GameLedger row, not bazars.
+     * Clears the whole table.
      */
-    public static void deleteBazar() {
+    public static void deleteGameLedger() {
 
         new Delete().from(GameLedger.class).execute();
     }
