@@ -111,21 +111,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JsonObject jsonObject = response.body();
                     if (jsonObject.get("status").getAsString().equals("OK")) {
                         JsonObject userDetailsJsonObject = jsonObject.getAsJsonObject("userdetails");
-                        UserDetail u1 = new UserDetail();
-                        u1.user_id = userDetailsJsonObject.get("id").getAsString();
-                        u1.first_name = userDetailsJsonObject.get("first_name").getAsString();
+                        UserDetail userDetail = new UserDetail();
+                        userDetail.user_id = userDetailsJsonObject.get("id").getAsString();
+                        userDetail.first_name = userDetailsJsonObject.get("first_name").getAsString();
                         try {
-                            u1.email = userDetailsJsonObject.get("email").getAsString();
+                            userDetail.email = userDetailsJsonObject.get("email").getAsString();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        u1.username = userDetailsJsonObject.get("username").getAsString();
-                        u1.bank_name = userDetailsJsonObject.get("bank_name").getAsString();
-                        u1.bank_ifsc = userDetailsJsonObject.get("bank_ifsc").getAsString();
-                        u1.ac_no = userDetailsJsonObject.get("ac_no").getAsString();
-                        u1.ac_holder_name = userDetailsJsonObject.get("ac_holder_name").getAsString();
-                        u1.mobile_no = userDetailsJsonObject.get("mobile_no").getAsString();
-                        u1.account_type = userDetailsJsonObject.get("account_type").getAsString();
+                        userDetail.username = userDetailsJsonObject.get("username").getAsString();
+                        userDetail.bank_name = userDetailsJsonObject.get("bank_name").getAsString();
+                        userDetail.bank_ifsc = userDetailsJsonObject.get("bank_ifsc").getAsString();
+                        userDetail.ac_no = userDetailsJsonObject.get("ac_no").getAsString();
+                        userDetail.ac_holder_name = userDetailsJsonObject.get("ac_holder_name").getAsString();
+                        userDetail.mobile_no = userDetailsJsonObject.get("mobile_no").getAsString();
+                        userDetail.account_type = userDetailsJsonObject.get("account_type").getAsString();
                         String userName = userDetailsJsonObject.get("username").getAsString();
                         String mobileNo = userDetailsJsonObject.get("mobile_no").getAsString();
                         try {
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        u1.save();
+                        userDetail.save();
                         PreferencesManager.setPreferenceBooleanByKey(LoginActivity.this, "ISCHECKFORLOGIN", true);
 
 

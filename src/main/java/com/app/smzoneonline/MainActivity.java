@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public FloatingActionButton call_fab_btn, whatsapp_fab_btn;
     private String currentVersion;
 
-    String checkBut;
+    String checkWithdrawal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,16 +95,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragmentstack = new Stack<>();
         onClickListner();
 
-        // Preferences are read before the drawer is built because checkBut decides both the menu
-        // length and how selectItem maps positions; a missing key gives "" and so the short menu.
+        // Preferences are read before the drawer is built because checkWithdrawal decides both the
+        // menu length and how selectItem maps positions; a missing key gives "" and so the short
+        // menu.
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        checkBut = preferences.getString("checkWithdrawal", "");
+        checkWithdrawal = preferences.getString("checkWithdrawal", "");
 
         // Only the exact value "1" (any case) selects the 18-item menu. Array indices here must
         // match the case numbers in the first switch of selectItem, because a tap is routed by
         // position alone.
-        if(checkBut.equalsIgnoreCase("1"))
+        if(checkWithdrawal.equalsIgnoreCase("1"))
         {
             drawerItem = new DataModel[18];
             drawerItem[0] = new DataModel(R.drawable.outline_home_black_24, "Home");
@@ -155,8 +156,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         NavigationViewAdapter adapter = new NavigationViewAdapter(this, drawerItem, this);
         nav_list.setAdapter(adapter);
 
-        // Needs checkBut, drawerItem, fragmentstack and the FAB fields to be set already, so it
-        // must stay after all of them.
+        // Needs checkWithdrawal, drawerItem, fragmentstack and the FAB fields to be set already, so
+        // it must stay after all of them.
         selectItem(0);
         mDrawerLayout.setDrawerListener(this);
 
@@ -312,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void selectItem(int position){
 
-        boolean isWithdrawalEnabled = checkBut.equalsIgnoreCase("1");
+        boolean isWithdrawalEnabled = checkWithdrawal.equalsIgnoreCase("1");
         Fragment fragment = null;
 
         if (isWithdrawalEnabled) {
@@ -344,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
 
                 case 4:
-                    if (checkBut.equalsIgnoreCase("1")) {
+                    if (checkWithdrawal.equalsIgnoreCase("1")) {
                         call_fab_btn.setVisibility(View.GONE);
                         whatsapp_fab_btn.setVisibility(View.GONE);
                         fragment = new GameLedgerFragment();
@@ -356,14 +357,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     fragment = new PlayedGame();
                     break;
                 case 6:
-                    if (checkBut.equalsIgnoreCase("1")) {
+                    if (checkWithdrawal.equalsIgnoreCase("1")) {
                         fragment = new NoticeFragment();
                         call_fab_btn.setVisibility(View.GONE);
                         whatsapp_fab_btn.setVisibility(View.GONE);
                     }
                     break;
                 case 7:
-                    if (checkBut.equalsIgnoreCase("1")) {
+                    if (checkWithdrawal.equalsIgnoreCase("1")) {
                         dialogBoxDepositndWithdrawal(MainActivity.this);
                     }
                     break;
@@ -530,16 +531,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // is involved.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = getLayoutInflater();
-        View settingCallback = inflater.inflate(R.layout.deposit_withdrawal_dialog, null);
+        View depositWithdrawalLayout = inflater.inflate(R.layout.deposit_withdrawal_dialog, null);
         builder.setCancelable(false);
-        builder.setView(settingCallback);
+        builder.setView(depositWithdrawalLayout);
 
-        RadioGroup gender_radiogroup = (RadioGroup)settingCallback.findViewById(R.id.radiodw);
+        RadioGroup deposit_withdrawal_radiogroup = (RadioGroup)depositWithdrawalLayout.findViewById(R.id.radiodw);
 
-        gender_radiogroup.getCheckedRadioButtonId();
+        deposit_withdrawal_radiogroup.getCheckedRadioButtonId();
         // Fires only when the checked button changes, so tapping the already-selected option again
         // sends nothing.
-        gender_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        deposit_withdrawal_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("NonConstantResourceId")
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {

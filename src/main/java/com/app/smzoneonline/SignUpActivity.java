@@ -232,13 +232,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setAccountDetailSpinner() {
-        ArrayList<String> demoArry = new ArrayList<>();
-        demoArry.add("Bank");
-        demoArry.add("Paytm");
-        demoArry.add("PhonePay");
-        demoArry.add("GPay App");
+        ArrayList<String> accountTypeList = new ArrayList<>();
+        accountTypeList.add("Bank");
+        accountTypeList.add("Paytm");
+        accountTypeList.add("PhonePay");
+        accountTypeList.add("GPay App");
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_dropdown_item, demoArry);
+                android.R.layout.simple_spinner_dropdown_item, accountTypeList);
 
         account_detail_spinner.setAdapter(dataAdapter);
 

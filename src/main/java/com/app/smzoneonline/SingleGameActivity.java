@@ -88,7 +88,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     TextView marqueeText;
     Button deposit, withdeawal;
     RelativeLayout relative_header_txt;
-    String checkBut;
+    String checkWithdrawal;
     Thread clockThread;
 
     @Override
@@ -129,8 +129,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
                 "KMAPP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        checkBut = prefs.getString("checkWithdrawal", "");
-        if (checkBut.equalsIgnoreCase("1")) {
+        checkWithdrawal = prefs.getString("checkWithdrawal", "");
+        if (checkWithdrawal.equalsIgnoreCase("1")) {
             relative_header_txt.setVisibility(View.VISIBLE);
         }else {
             relative_header_txt.setVisibility(View.GONE);
@@ -193,15 +193,15 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 break;
             case "Single Patti":
                 app_name_txt.setText(game_name);
-                callSinglePatiApi("16");
+                callPattiApi("16");
                 break;
             case "Double Patti":
                 app_name_txt.setText(game_name);
-                callSinglePatiApi("17");
+                callPattiApi("17");
                 break;
             case "Triple Patti":
                 app_name_txt.setText(game_name);
-                callSinglePatiApi("12");
+                callPattiApi("12");
                 break;
         }
     }
@@ -328,7 +328,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onClickOnGameNumber(Context context, int position, String number, String Description) {
+    public void onClickOnGameNumber(Context context, int position, String number, String points) {
         // position indexes gameBoxList as loaded by the last setGameNumberAdapter call. Adding the
         // same key twice is harmless because of the HashSet pass below.
         gamePointsList.add(gameBoxList.get(position).PanaMasterKey);
@@ -683,7 +683,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
      * gameId is put into the URL path as given, for example "17" requests
      * .../playgamestart/17?cv=1.6.
      */
-    private void callSinglePatiApi(String gameId) {
+    private void callPattiApi(String gameId) {
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         allGameRelatedApi.getSingleData("https://games-api.example/api/playgamestart/" + gameId + "?cv=1.6").enqueue(new Callback<JsonObject>() {
             @Override
@@ -848,7 +848,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-    }//callSinglePatiApi mehtod close here
+    }//callPattiApi mehtod close here
 
     /**
      * Sends the game. A status of "OK" shows the server message as a success and fetches the
@@ -898,14 +898,14 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     public void messageAlertDialogBoxForConfirMation(final Context context, final String jsonString) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = getLayoutInflater();
-        View successMessageLayout = inflater.inflate(R.layout.alert_dialog_box_custom_for_confirm, null);
+        View confirmLayout = inflater.inflate(R.layout.alert_dialog_box_custom_for_confirm, null);
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setView(successMessageLayout);
-        TextView msg_txt = (TextView) successMessageLayout.findViewById(R.id.msg_txt);
-        TextView ok_txt = (TextView) successMessageLayout.findViewById(R.id.ok_txt);
-        TextView cancel_txt = (TextView) successMessageLayout.findViewById(R.id.cancel_txt);
-        ImageView done_img_btn = (ImageView) successMessageLayout.findViewById(R.id.done_img_btn);
-        LinearLayout linear_layout_header = (LinearLayout) successMessageLayout.findViewById(R.id.linear_layout_header);
+        alertDialogBuilder.setView(confirmLayout);
+        TextView msg_txt = (TextView) confirmLayout.findViewById(R.id.msg_txt);
+        TextView ok_txt = (TextView) confirmLayout.findViewById(R.id.ok_txt);
+        TextView cancel_txt = (TextView) confirmLayout.findViewById(R.id.cancel_txt);
+        ImageView done_img_btn = (ImageView) confirmLayout.findViewById(R.id.done_img_btn);
+        LinearLayout linear_layout_header = (LinearLayout) confirmLayout.findViewById(R.id.linear_layout_header);
         msg_txt.setText("Are You Sure Confirm Your Game ?");
         linear_layout_header.setBackgroundColor(context.getResources().getColor(R.color.light_green));
         done_img_btn.setVisibility(View.VISIBLE);

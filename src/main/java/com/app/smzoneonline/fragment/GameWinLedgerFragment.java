@@ -43,8 +43,8 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
     AllGameRelatedApi allGameRelatedApi;
     RecyclerView recycler_view_played_game;
     HorizontalScrollView horizontal_scroll_view;
-    List<GameLedger> playedGameList;
-    GameLederAdapter playedGameAdapter;
+    List<GameLedger> ledgerList;
+    GameLederAdapter ledgerAdapter;
     TextView total_amt;
 
     @Override
@@ -54,7 +54,7 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         allGameRelatedApi = ApiUtils.callGamerelatedApi();
         onClickLIstner();
         ((MainActivity)getActivity()).setProgressforSignup("Please Wait..");
-        callPlayedGameApi();
+        callLedgerApi();
         return rootView;
     }
 
@@ -69,19 +69,19 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
 
 
 
-    private void setGameNameAdapter() {
+    private void setLedgerAdapter() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(linearLayoutManager);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        playedGameList = new ArrayList<>();
-        playedGameList = GameLedger.getAllGameLedger();
+        ledgerList = new ArrayList<>();
+        ledgerList = GameLedger.getAllGameLedger();
         // With no cached rows the whole table area is hidden and no adapter is attached.
-        if (playedGameList.size() == 0) {
+        if (ledgerList.size() == 0) {
             horizontal_scroll_view.setVisibility(View.GONE);
         } else {
             horizontal_scroll_view.setVisibility(View.VISIBLE);
-            playedGameAdapter = new GameLederAdapter(getActivity(), playedGameList);
-            recycler_view_played_game.setAdapter(playedGameAdapter);
+            ledgerAdapter = new GameLederAdapter(getActivity(), ledgerList);
+            recycler_view_played_game.setAdapter(ledgerAdapter);
         }
     }
 
@@ -105,7 +105,7 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         return "https://apphost.example/api/mywinbalance/" + UserDetail.getUser().user_id;
     }
 
-    public void callPlayedGameApi() {
+    public void callLedgerApi() {
 
         // The URL ends with the logged-in user's id, so UserDetail.getUser() must return a user
         // before this screen opens.
@@ -150,7 +150,7 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            setGameNameAdapter();
+                            setLedgerAdapter();
                         }
                     });
                     ((MainActivity) getActivity()).progressDialog.dismiss();

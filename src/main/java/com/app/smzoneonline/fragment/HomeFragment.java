@@ -56,20 +56,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
     GameNameAdapter gameNameAdapter;
     DayndNightBazarAdapter dayndNightBazarAdapter;
     SwipeRefreshLayout swiperefresh;
-    AllGameRelatedApi callGamerelatedApi;
+    AllGameRelatedApi allGameRelatedApi;
     List<BazarNewsData> bazarNewsDataList;
     TextView marqueeText;
     NestedScrollView nested_scroll_view;
     Button deposit, withdeawal;
     RelativeLayout relative_header_txt;
-    String checkBut;
+    String checkWithdrawal;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.home_fragment, container, false);
         viewByID();
         onClickLIstner();
-        callGamerelatedApi = ApiUtils.callGamerelatedApi();
+        allGameRelatedApi = ApiUtils.callGamerelatedApi();
         setGameNameAdapter();
         ((MainActivity) getActivity()).setProgressforSignup("Please Wait...");
         callGameNewsApi();
@@ -105,8 +105,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         pref.edit();
         // The header shows only when the stored flag equals "1", ignoring case. A missing key
         // reads as "" and hides it.
-        checkBut = pref.getString("checkWithdrawal", "");
-        if (checkBut.equalsIgnoreCase("1")){
+        checkWithdrawal = pref.getString("checkWithdrawal", "");
+        if (checkWithdrawal.equalsIgnoreCase("1")){
             relative_header_txt.setVisibility(View.VISIBLE);
         }else {
             relative_header_txt.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
 
     private void callGameNewsApi() {
         String url = "https://apphost.example/api/bazarnews";
-        callGamerelatedApi.callMarketNewsApi(url).enqueue(new Callback<JsonArray>() {
+        allGameRelatedApi.callMarketNewsApi(url).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 // A screen left before the answer came has no activity; nothing is shown then.
@@ -296,7 +296,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
     private void callNoticeTickerApi() {
 
         String url = "https://apphost.example/api/newsupdates/new_notice_option";
-        callGamerelatedApi.callNoticeApi(url).enqueue(new Callback<JsonObject>() {
+        allGameRelatedApi.callNoticeApi(url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (getActivity() == null) {

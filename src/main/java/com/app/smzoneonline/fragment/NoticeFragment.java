@@ -37,7 +37,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
         viewByID();
         allGameRelatedApi = ApiUtils.callGamerelatedApi();
         ((MainActivity)getActivity()).setProgressforSignup("Please Wait..");
-        callGameListApi();
+        callNewsUpdatesApi();
         return rootView;
     }
 
@@ -60,7 +60,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
 
     }
 
-    public void callGameListApi() {
+    public void callNewsUpdatesApi() {
 
         // Uses the same callNoticeApi as the home ticker but a different endpoint. Only the
         // "message" field is shown.
