@@ -84,7 +84,7 @@ public class ForgotOTP extends BaseActivity {
 
                 timer.setText(millisecondsToTime(millisUntilFinished));
                 String secs = millisecondsToTime(millisUntilFinished);
-                System.out.println("secs>>>>>>" + secs.toString());
+                System.out.println("secs>>>>>>" + secs);
             }
 
             public void onFinish() {

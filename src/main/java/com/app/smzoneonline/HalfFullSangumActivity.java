@@ -48,14 +48,14 @@ public class HalfFullSangumActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_half_full_sangum);
-        balance_txt = (TextView) findViewById(R.id.balance_txt);
-        recycler_view_market = (RecyclerView) findViewById(R.id.recycler_view_market);
-        ank_edt = (EditText) findViewById(R.id.ank_edt);
-        patti_edt = (EditText) findViewById(R.id.patti_edt);
-        open_patti_edt = (EditText) findViewById(R.id.open_patti_edt);
-        close_patti_edt = (EditText) findViewById(R.id.close_patti_edt);
-        points_edt = (EditText) findViewById(R.id.points_edt);
-        open_ank_radio = (RadioButton) findViewById(R.id.open_ank_radio);
+        balance_txt = findViewById(R.id.balance_txt);
+        recycler_view_market = findViewById(R.id.recycler_view_market);
+        ank_edt = findViewById(R.id.ank_edt);
+        patti_edt = findViewById(R.id.patti_edt);
+        open_patti_edt = findViewById(R.id.open_patti_edt);
+        close_patti_edt = findViewById(R.id.close_patti_edt);
+        points_edt = findViewById(R.id.points_edt);
+        open_ank_radio = findViewById(R.id.open_ank_radio);
         findViewById(R.id.back_img_btn).setOnClickListener(this);
         findViewById(R.id.submit_btn).setOnClickListener(this);
         recycler_view_market.setLayoutManager(new GridLayoutManager(this, 2));

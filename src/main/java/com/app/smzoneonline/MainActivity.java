@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void viewById(){
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar shows no navigation icon; the drawer is opened through nav_menu_btn instead.
         toolbar.setNavigationIcon(null);
@@ -223,14 +223,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         nav_menu_btn = findViewById(R.id.nav_menu_btn);
         call_fab_btn = findViewById(R.id.call_fab_btn);
 
-        appname_txt = (TextView) findViewById(R.id.appname_txt);
+        appname_txt = findViewById(R.id.appname_txt);
         // These static fields are reassigned on every onCreate, so they point at the views of the
         // most recently created MainActivity.
         balance_txt = findViewById(R.id.balance_txt);
         balance_txt_nav_header = nav_view.findViewById(R.id.balance_txt_nav_header);
         user_name = nav_view.findViewById(R.id.user_name);
 
-        whatsapp_fab_btn = (FloatingActionButton) findViewById(R.id.whatsapp_fab_btn);
+        whatsapp_fab_btn = findViewById(R.id.whatsapp_fab_btn);
 
     }
 
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder.setCancelable(false);
         builder.setView(depositWithdrawalLayout);
 
-        RadioGroup deposit_withdrawal_radiogroup = (RadioGroup)depositWithdrawalLayout.findViewById(R.id.radiodw);
+        RadioGroup deposit_withdrawal_radiogroup = depositWithdrawalLayout.findViewById(R.id.radiodw);
 
         deposit_withdrawal_radiogroup.getCheckedRadioButtonId();
         // Fires only when the checked button changes, so tapping the already-selected option again

@@ -62,12 +62,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        verifyBtn = (TextView) findViewById(R.id.verifyBtn);
-        otpEdt = (EditText) findViewById(R.id.otpEdt);
-        otpLay = (RelativeLayout) findViewById(R.id.otpLay);
-        resendOTPBtn = (TextView) findViewById(R.id.resendOTPBtn);
-        mobNotxt = (TextView) findViewById(R.id.mobNotxt);
-        timer = (TextView) findViewById(R.id.timer);
+        verifyBtn = findViewById(R.id.verifyBtn);
+        otpEdt = findViewById(R.id.otpEdt);
+        otpLay = findViewById(R.id.otpLay);
+        resendOTPBtn = findViewById(R.id.resendOTPBtn);
+        mobNotxt = findViewById(R.id.mobNotxt);
+        timer = findViewById(R.id.timer);
 
         viewByID();
         // The adapter is set before setUIForUpdate, whose selection setAdapter would reset.
@@ -148,7 +148,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     resendOTPBtn.setVisibility(View.VISIBLE);
                 }
                 timer.setText(millisecondsToTime(millisUntilFinished));
-                System.out.println("secs>>>>>>" + millisecondsToTime(millisUntilFinished).toString());
+                System.out.println("secs>>>>>>" + millisecondsToTime(millisUntilFinished));
 
             }
 
@@ -245,22 +245,22 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void viewByID() {
-        input_email_edit_txt=(EditText)findViewById(R.id.input_email_edit_txt);
-        input_user_name_txt = (EditText) findViewById(R.id.input_user_name_txt);
-        input_password_edit_txt = (EditText) findViewById(R.id.input_password_edit_txt);
-        input_confirm_password_edit_txt = (EditText) findViewById(R.id.input_confirm_password_edit_txt);
-        input_mobile_edit_txt = (EditText) findViewById(R.id.input_mobile_edit_txt);
-        input_bank_name_txt = (EditText) findViewById(R.id.input_bank_name_txt);
-        input_bank_ifsc_edit_txt = (EditText) findViewById(R.id.input_bank_ifsc_edit_txt);
-        input_bank_holder_name_edit_txt = (EditText) findViewById(R.id.input_bank_holder_name_edit_txt);
-        account_num_edit_txt = (EditText) findViewById(R.id.account_num_edit_txt);
-        signup_btn = (Button) findViewById(R.id.signup_btn);
-        title_txt = (TextView) findViewById(R.id.title_txt);
-        account_detail_spinner=(MaterialSpinner)findViewById(R.id.account_detail_spinner);
-        txtinput_bank_name_txt=(TextInputLayout)findViewById(R.id.txtinput_bank_name_txt);
-        txtinput_bank_ifsc_edit_txt=(TextInputLayout)findViewById(R.id.txtinput_bank_ifsc_edit_txt);
-        txtinput_bank_holder_name_edit_txt=(TextInputLayout)findViewById(R.id.txtinput_bank_holder_name_edit_txt);
-        txtaccount_num_edit_txt=(TextInputLayout)findViewById(R.id.txtaccount_num_edit_txt);
+        input_email_edit_txt=findViewById(R.id.input_email_edit_txt);
+        input_user_name_txt = findViewById(R.id.input_user_name_txt);
+        input_password_edit_txt = findViewById(R.id.input_password_edit_txt);
+        input_confirm_password_edit_txt = findViewById(R.id.input_confirm_password_edit_txt);
+        input_mobile_edit_txt = findViewById(R.id.input_mobile_edit_txt);
+        input_bank_name_txt = findViewById(R.id.input_bank_name_txt);
+        input_bank_ifsc_edit_txt = findViewById(R.id.input_bank_ifsc_edit_txt);
+        input_bank_holder_name_edit_txt = findViewById(R.id.input_bank_holder_name_edit_txt);
+        account_num_edit_txt = findViewById(R.id.account_num_edit_txt);
+        signup_btn = findViewById(R.id.signup_btn);
+        title_txt = findViewById(R.id.title_txt);
+        account_detail_spinner=findViewById(R.id.account_detail_spinner);
+        txtinput_bank_name_txt=findViewById(R.id.txtinput_bank_name_txt);
+        txtinput_bank_ifsc_edit_txt=findViewById(R.id.txtinput_bank_ifsc_edit_txt);
+        txtinput_bank_holder_name_edit_txt=findViewById(R.id.txtinput_bank_holder_name_edit_txt);
+        txtaccount_num_edit_txt=findViewById(R.id.txtaccount_num_edit_txt);
     }
 
     private void setUIForUpdate() {

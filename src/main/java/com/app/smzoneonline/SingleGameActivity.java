@@ -214,22 +214,22 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     }
 
     private void viewByID() {
-        fab = (FloatingActionButton) findViewById(R.id.call_fab_btn);//fab button
-        back_img_btn = (ImageButton) findViewById(R.id.back_img_btn);//back_img_btn
-        app_name_txt = (TextView) findViewById(R.id.app_name_txt);//app_name_txt
-        recycler_view_market = (RecyclerView) findViewById(R.id.recycler_view_market);//recycler_view_market
-        recycler_view_game_num = (RecyclerView) findViewById(R.id.recycler_view_game_num);//recycler_view_game_num
-        submit_btn = (Button) findViewById(R.id.submit_btn);//submit_btn
-        whats_app_img_btn = (ImageButton) findViewById(R.id.whats_app_img_btn);
-        timer_txt = (TextView) findViewById(R.id.timer_txt);
-        balance_txt = (TextView) findViewById(R.id.balance_txt);//balance_txt
-        nested_scroll_view = (NestedScrollView) findViewById(R.id.nested_scroll_view);//nested_scroll_view
-        swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        total_amt_text = (TextView) findViewById(R.id.total_amt_text);
-        marqueeText = (TextView) findViewById(R.id.marqueeText);
-        deposit = (Button) findViewById(R.id.deposit);
-        withdeawal = (Button) findViewById(R.id.withdeawal);
-        relative_header_txt = (RelativeLayout) findViewById(R.id.relative_header_txt);
+        fab = findViewById(R.id.call_fab_btn);//fab button
+        back_img_btn = findViewById(R.id.back_img_btn);//back_img_btn
+        app_name_txt = findViewById(R.id.app_name_txt);//app_name_txt
+        recycler_view_market = findViewById(R.id.recycler_view_market);//recycler_view_market
+        recycler_view_game_num = findViewById(R.id.recycler_view_game_num);//recycler_view_game_num
+        submit_btn = findViewById(R.id.submit_btn);//submit_btn
+        whats_app_img_btn = findViewById(R.id.whats_app_img_btn);
+        timer_txt = findViewById(R.id.timer_txt);
+        balance_txt = findViewById(R.id.balance_txt);//balance_txt
+        nested_scroll_view = findViewById(R.id.nested_scroll_view);//nested_scroll_view
+        swiperefresh = findViewById(R.id.swiperefresh);
+        total_amt_text = findViewById(R.id.total_amt_text);
+        marqueeText = findViewById(R.id.marqueeText);
+        deposit = findViewById(R.id.deposit);
+        withdeawal = findViewById(R.id.withdeawal);
+        relative_header_txt = findViewById(R.id.relative_header_txt);
         deposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,11 +288,11 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 // carries pananumber, PanaMasterKey and points as read from storage at the moment
                 // of submit.
                 for (int i = 0; i < gamePointsList.size(); i++) {
-                    if (!GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount.isEmpty()) {
+                    if (!GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount.isEmpty()) {
                         JsonObject jsonObject1 = new JsonObject();
-                        jsonObject1.addProperty("pananumber", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).pananumber);
-                        jsonObject1.addProperty("PanaMasterKey", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).PanaMasterKey);
-                        jsonObject1.addProperty("points", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                        jsonObject1.addProperty("pananumber", GameBox.getByPanaMasterKey(gamePointsList.get(i)).pananumber);
+                        jsonObject1.addProperty("PanaMasterKey", GameBox.getByPanaMasterKey(gamePointsList.get(i)).PanaMasterKey);
+                        jsonObject1.addProperty("points", GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
                         gameArrayList.add(jsonObject1);
                     }
                 }
@@ -345,8 +345,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         try {
 
             for (int i = 0; i < gamePointsList.size(); i++) {
-                if (!GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount.equals("")) {
-                    totalamt = totalamt + Integer.parseInt(GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                if (!GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount.equals("")) {
+                    totalamt = totalamt + Integer.parseInt(GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
                 }
             }
         } catch (Exception e) {
@@ -901,11 +901,11 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         View confirmLayout = inflater.inflate(R.layout.alert_dialog_box_custom_for_confirm, null);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(confirmLayout);
-        TextView msg_txt = (TextView) confirmLayout.findViewById(R.id.msg_txt);
-        TextView ok_txt = (TextView) confirmLayout.findViewById(R.id.ok_txt);
-        TextView cancel_txt = (TextView) confirmLayout.findViewById(R.id.cancel_txt);
-        ImageView done_img_btn = (ImageView) confirmLayout.findViewById(R.id.done_img_btn);
-        LinearLayout linear_layout_header = (LinearLayout) confirmLayout.findViewById(R.id.linear_layout_header);
+        TextView msg_txt = confirmLayout.findViewById(R.id.msg_txt);
+        TextView ok_txt = confirmLayout.findViewById(R.id.ok_txt);
+        TextView cancel_txt = confirmLayout.findViewById(R.id.cancel_txt);
+        ImageView done_img_btn = confirmLayout.findViewById(R.id.done_img_btn);
+        LinearLayout linear_layout_header = confirmLayout.findViewById(R.id.linear_layout_header);
         msg_txt.setText("Are You Sure Confirm Your Game ?");
         linear_layout_header.setBackgroundColor(context.getResources().getColor(R.color.light_green));
         done_img_btn.setVisibility(View.VISIBLE);

@@ -52,9 +52,9 @@ public class DayndNightBazarAdapter extends RecyclerView.Adapter<DayndNightBazar
 
         ViewHolder(View itemView) {
             super(itemView);
-            market_name_txt = (TextView) itemView.findViewById(R.id.market_name_txt);
-            open_txt = (TextView) itemView.findViewById(R.id.open_txt);
-            close_txt = (TextView) itemView.findViewById(R.id.close_txt);
+            market_name_txt = itemView.findViewById(R.id.market_name_txt);
+            open_txt = itemView.findViewById(R.id.open_txt);
+            close_txt = itemView.findViewById(R.id.close_txt);
         }
     }
 }

@@ -42,8 +42,8 @@ public class GameLederAdapter extends RecyclerView.Adapter<GameLederAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            narration_txt = (TextView) itemView.findViewById(R.id.narration_txt);
-            amount_txt = (TextView) itemView.findViewById(R.id.amount_txt);
+            narration_txt = itemView.findViewById(R.id.narration_txt);
+            amount_txt = itemView.findViewById(R.id.amount_txt);
         }
     }
 }

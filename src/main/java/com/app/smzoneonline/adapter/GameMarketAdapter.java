@@ -65,8 +65,8 @@ public class GameMarketAdapter extends RecyclerView.Adapter<GameMarketAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            market_name_txt = (TextView) itemView.findViewById(R.id.market_name_txt);
-            time_txt = (TextView) itemView.findViewById(R.id.time_txt);
+            market_name_txt = itemView.findViewById(R.id.market_name_txt);
+            time_txt = itemView.findViewById(R.id.time_txt);
         }
     }
 }

@@ -62,10 +62,10 @@ public class GameNameAdapter extends RecyclerView.Adapter<GameNameAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            name_txt = (TextView) itemView.findViewById(R.id.name_txt);
-            time_txt = (TextView) itemView.findViewById(R.id.time_txt);
-            costfor_txt = (TextView) itemView.findViewById(R.id.costfor_txt);
-            comm_value_txt = (TextView) itemView.findViewById(R.id.comm_value_txt);
+            name_txt = itemView.findViewById(R.id.name_txt);
+            time_txt = itemView.findViewById(R.id.time_txt);
+            costfor_txt = itemView.findViewById(R.id.costfor_txt);
+            comm_value_txt = itemView.findViewById(R.id.comm_value_txt);
         }
     }
 }

@@ -59,8 +59,8 @@ public class GameNumberAdapter extends RecyclerView.Adapter<GameNumberAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            pana_number_txt = (TextView) itemView.findViewById(R.id.pana_number_txt);
-            points_edt = (EditText) itemView.findViewById(R.id.points_edt);
+            pana_number_txt = itemView.findViewById(R.id.pana_number_txt);
+            points_edt = itemView.findViewById(R.id.points_edt);
             // one watcher per holder, writing into the box the holder shows now
             points_edt.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -51,8 +51,8 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon_img = (ImageView) itemView.findViewById(R.id.icon_img);
-            name_txt = (TextView) itemView.findViewById(R.id.name_txt);
+            icon_img = itemView.findViewById(R.id.icon_img);
+            name_txt = itemView.findViewById(R.id.name_txt);
         }
     }
 }

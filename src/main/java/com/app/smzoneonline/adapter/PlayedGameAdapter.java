@@ -46,11 +46,11 @@ public class PlayedGameAdapter extends RecyclerView.Adapter<PlayedGameAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            market_name_txt = (TextView) itemView.findViewById(R.id.market_name_txt);
-            game_name_txt = (TextView) itemView.findViewById(R.id.game_name_txt);
-            number_txt = (TextView) itemView.findViewById(R.id.number_txt);
-            amount_txt = (TextView) itemView.findViewById(R.id.amount_txt);
-            date_txt = (TextView) itemView.findViewById(R.id.date_txt);
+            market_name_txt = itemView.findViewById(R.id.market_name_txt);
+            game_name_txt = itemView.findViewById(R.id.game_name_txt);
+            number_txt = itemView.findViewById(R.id.number_txt);
+            amount_txt = itemView.findViewById(R.id.amount_txt);
+            date_txt = itemView.findViewById(R.id.date_txt);
         }
     }
 }

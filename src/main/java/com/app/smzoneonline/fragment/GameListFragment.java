@@ -31,7 +31,7 @@ public class GameListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.game_list, container, false);
-        recycler_view_game_list = (RecyclerView) rootView.findViewById(R.id.recycler_view_game_list);
+        recycler_view_game_list = rootView.findViewById(R.id.recycler_view_game_list);
         recycler_view_game_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((MainActivity) getActivity()).setProgressforSignup("Please Wait..");
         callListApi().enqueue(new Callback<JsonArray>() {

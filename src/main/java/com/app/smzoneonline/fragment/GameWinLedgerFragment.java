@@ -62,9 +62,9 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
     }
 
     private void viewByID() {
-        recycler_view_played_game = (RecyclerView) rootView.findViewById(R.id.recycler_view_played_game);
-        horizontal_scroll_view = (HorizontalScrollView)rootView.findViewById(R.id.horizontal_scroll_view);
-        total_amt = (TextView)rootView.findViewById(R.id.total_amt);
+        recycler_view_played_game = rootView.findViewById(R.id.recycler_view_played_game);
+        horizontal_scroll_view = rootView.findViewById(R.id.horizontal_scroll_view);
+        total_amt = rootView.findViewById(R.id.total_amt);
     }
 
 

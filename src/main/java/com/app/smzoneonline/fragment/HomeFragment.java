@@ -91,16 +91,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
     }
 
     private void viewByID() {
-        recycler_view_game_name = (RecyclerView) rootView.findViewById(R.id.recycler_view_game_name);
-        recycler_view_day_night = (RecyclerView) rootView.findViewById(R.id.recycler_view_day_night);
-        whats_app_img_btn = (ImageButton) rootView.findViewById(R.id.whats_app_img_btn);
-        mobile_num_txt = (TextView) rootView.findViewById(R.id.mobile_num_txt);
-        swiperefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueeText);
-        nested_scroll_view = (NestedScrollView) rootView.findViewById(R.id.nested_scroll_view);
-        deposit = (Button) rootView.findViewById(R.id.deposit);
-        withdeawal = (Button) rootView.findViewById(R.id.withdeawal);
-        relative_header_txt= (RelativeLayout) rootView.findViewById(R.id.relative_header_txt);
+        recycler_view_game_name = rootView.findViewById(R.id.recycler_view_game_name);
+        recycler_view_day_night = rootView.findViewById(R.id.recycler_view_day_night);
+        whats_app_img_btn = rootView.findViewById(R.id.whats_app_img_btn);
+        mobile_num_txt = rootView.findViewById(R.id.mobile_num_txt);
+        swiperefresh = rootView.findViewById(R.id.swiperefresh);
+        marqueeText = rootView.findViewById(R.id.marqueeText);
+        nested_scroll_view = rootView.findViewById(R.id.nested_scroll_view);
+        deposit = rootView.findViewById(R.id.deposit);
+        withdeawal = rootView.findViewById(R.id.withdeawal);
+        relative_header_txt= rootView.findViewById(R.id.relative_header_txt);
         SharedPreferences pref = getActivity().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
         pref.edit();
         // The header shows only when the stored flag equals "1", ignoring case. A missing key

@@ -35,7 +35,7 @@ public class HowToPlayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.how_to_play_game_txt, container, false);
-        how_to_play_txt = (TextView) rootView.findViewById(R.id.how_to_play_txt);
+        how_to_play_txt = rootView.findViewById(R.id.how_to_play_txt);
         how_to_play_txt.setText(text);
         return rootView;
     }

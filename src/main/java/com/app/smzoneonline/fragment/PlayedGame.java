@@ -36,7 +36,7 @@ public class PlayedGame extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.game_ledger, container, false);
-        recycler_view_played_game = (RecyclerView) rootView.findViewById(R.id.recycler_view_played_game);
+        recycler_view_played_game = rootView.findViewById(R.id.recycler_view_played_game);
         recycler_view_played_game.setLayoutManager(new LinearLayoutManager(getActivity()));
         horizontal_scroll_view = rootView.findViewById(R.id.horizontal_scroll_view);
         rootView.findViewById(R.id.total_amt).setVisibility(View.GONE);

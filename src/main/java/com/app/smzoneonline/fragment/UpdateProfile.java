@@ -23,9 +23,9 @@ public class UpdateProfile extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.update_profile, container, false);
-        username_txt = (TextView) rootView.findViewById(R.id.username_txt);
-        mobile_no_txt = (TextView) rootView.findViewById(R.id.mobile_no_txt);
-        ac_no_txt = (TextView) rootView.findViewById(R.id.ac_no_txt);
+        username_txt = rootView.findViewById(R.id.username_txt);
+        mobile_no_txt = rootView.findViewById(R.id.mobile_no_txt);
+        ac_no_txt = rootView.findViewById(R.id.ac_no_txt);
         rootView.findViewById(R.id.edit_profile_btn).setOnClickListener(this);
         return rootView;
     }
