@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -48,16 +47,11 @@ public class ForgotOTP extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.otpvarified_lay);
         SharedPreferences shared = getApplicationContext().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
-        shared.edit();
         mobile_varify = shared.getString("mobile_varify", "");
         System.out.println("mobile_varify>>>>>" + mobile_varify);
-        SharedPreferences shared2 = getApplicationContext().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
-        shared2.edit();
-        userName = shared2.getString("userName", "");
+        userName = shared.getString("userName", "");
         System.out.println("userName>>>>>" + userName);
-        SharedPreferences shared3 = getApplicationContext().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
-        shared3.edit();
-        mobileNoStr = shared3.getString("mobileNo", "");
+        mobileNoStr = shared.getString("mobileNo", "");
         System.out.println("mobileNoStr>>>>>" + mobileNoStr);
         intentType = getIntent().getExtras().getString("intentType");
         System.out.println("intentType>>" + intentType);
@@ -90,13 +84,6 @@ public class ForgotOTP extends BaseActivity {
             public void onFinish() {
                 timer.setText("");
                 countDownTimer.cancel();
-            }
-        };
-
-        final Handler handler = new Handler();
-        Runnable runnable = new Runnable() {
-            @Override
-            public void run() {
             }
         };
 
@@ -284,13 +271,11 @@ public class ForgotOTP extends BaseActivity {
                         finish();
 
                     } else {
-                        String message = "UserName already registered..";
-                        messageAlertDialogBox(ForgotOTP.this, message, jsonObject.get("status").getAsString());
+                        messageAlertDialogBox(ForgotOTP.this, "UserName already registered..", jsonObject.get("status").getAsString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String message = "Unable to establish connection with server";
-                    messageAlertDialogBox(ForgotOTP.this, message, "failed");
+                    messageAlertDialogBox(ForgotOTP.this, "Unable to establish connection with server", "failed");
                 }
             }
 

@@ -126,17 +126,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         userDetail.ac_holder_name = userDetailsJsonObject.get("ac_holder_name").getAsString();
                         userDetail.mobile_no = userDetailsJsonObject.get("mobile_no").getAsString();
                         userDetail.account_type = userDetailsJsonObject.get("account_type").getAsString();
-                        String userName = userDetailsJsonObject.get("username").getAsString();
-                        String mobileNo = userDetailsJsonObject.get("mobile_no").getAsString();
                         try {
                             SharedPreferences shared = getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = shared.edit();
                             editor.putString("mobile_varify", "1");
-                            editor.putString("userName", userName);
-                            editor.putString("mobileNo", mobileNo);
+                            editor.putString("userName", userDetail.username);
+                            editor.putString("mobileNo", userDetail.mobile_no);
 
-                            System.out.println("userName>>" + userName);
-                            System.out.println("mobileNo>>" + mobileNo);
+                            System.out.println("userName>>" + userDetail.username);
+                            System.out.println("mobileNo>>" + userDetail.mobile_no);
                             editor.commit();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -99,7 +99,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // menu length and how selectItem maps positions; a missing key gives "" and so the short
         // menu.
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
         checkWithdrawal = preferences.getString("checkWithdrawal", "");
 
         // Only the exact value "1" (any case) selects the 18-item menu. Array indices here must
@@ -273,8 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 callPhoneIntent();
                 break;
             case R.id.whatsapp_fab_btn:
-                String message = "Hello";
-                openWhatsapp(message);
+                openWhatsapp("Hello");
                 break;
         }
     }
@@ -537,7 +535,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         RadioGroup deposit_withdrawal_radiogroup = depositWithdrawalLayout.findViewById(R.id.radiodw);
 
-        deposit_withdrawal_radiogroup.getCheckedRadioButtonId();
         // Fires only when the checked button changes, so tapping the already-selected option again
         // sends nothing.
         deposit_withdrawal_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -547,13 +544,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 switch (checkedId){
 
                     case R.id.radioDeposit:
-                        String depositMsg = "Sir I want to deposit money\n";
-                        openWhatsapp(depositMsg);
+                        openWhatsapp("Sir I want to deposit money\n");
                         break;
 
                     case R.id.radioWithdrawal:
-                        String withdrawalMsg = "Sir I want to withdrawal money\n";
-                        openWhatsapp(withdrawalMsg);
+                        openWhatsapp("Sir I want to withdrawal money\n");
                         break;
                 }
             }
@@ -603,7 +598,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         protected String doInBackground(Void... voids) {
 
-            String newVersion = null;
             try {
                 Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=it")
                         .timeout(30000)
@@ -611,10 +605,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         .referrer("http://www.google.com")
                         .get();
                 Elements element = document.select(".hAyfc .htlgb");
-                newVersion = element.get(7).ownText();
-                return newVersion;
+                return element.get(7).ownText();
             } catch (Exception e) {
-                return newVersion;
+                return null;
             }
         }
 

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
 import android.util.Log;
 import android.view.View;
@@ -155,12 +154,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             public void onFinish() {
                 timer.setText("");
                 countDownTimer.cancel();
-            }
-        };
-
-        Handler handler = new Handler();
-        final Runnable r = new Runnable() {
-            public void run() {
             }
         };
 
@@ -385,18 +378,15 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         new Delete().from(UserDetail.class).execute();
                         userDetail.save();
 
-                        String usernme = userDetailObj.get("username").getAsString();
-                        String mobilenumber = userDetailObj.get("mobile_no").getAsString();
-
                         try {
                             SharedPreferences sharedPreferences = getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
 
                             SharedPreferences.Editor spe = sharedPreferences.edit();
                             spe.putString("mobile_varify", "1");
-                            spe.putString("userName", usernme);
-                            spe.putString("mobileNo", mobilenumber);
-                            System.out.println("userName>>" + usernme);
-                            System.out.println("mobileNo>>" + mobilenumber);
+                            spe.putString("userName", userDetail.username);
+                            spe.putString("mobileNo", userDetail.mobile_no);
+                            System.out.println("userName>>" + userDetail.username);
+                            System.out.println("mobileNo>>" + userDetail.mobile_no);
                             spe.commit();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -128,7 +128,6 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         // compared ignoring case. A missing key reads as "" and hides it.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
                 "KMAPP", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         checkWithdrawal = prefs.getString("checkWithdrawal", "");
         if (checkWithdrawal.equalsIgnoreCase("1")) {
             relative_header_txt.setVisibility(View.VISIBLE);
@@ -159,11 +158,9 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                     // "09:05:07 PM". The formatter is built on every tick, so no SimpleDateFormat
                     // is shared across runs.
                     SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss a");
-                    String formattedDate = null;
-                    formattedDate = df.format(c.getTime());
+                    String formattedDate = df.format(c.getTime());
                     timer_txt.setText(formattedDate);
                 } catch (Exception e) {
-                    String msg = e.getMessage();
                 }
             }
         });
@@ -233,15 +230,13 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         deposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = "Sir I want to deposit money\n";
-                openWhatsapp(text);
+                openWhatsapp("Sir I want to deposit money\n");
             }
         });
         withdeawal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = "Sir I want to withdrawal money\n";
-                openWhatsapp(text);
+                openWhatsapp("Sir I want to withdrawal money\n");
             }
         });
     }
@@ -274,15 +269,6 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.submit_btn:
-                // This object is built on every submit tap. Only gameArrayList below is passed on
-                // to the confirmation dialog.
-                JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("bazarid", market_id);
-                jsonObject.addProperty("user_id", UserDetail.getUser().user_id);
-                jsonObject.addProperty("auth_key", AUTH_KEY);
-                jsonObject.addProperty("gamecodeid", PreferencesManager.getPreferenceByKey(this, "PreferencesManager"));
-                jsonObject.addProperty("specialcon", "0");
-                jsonObject.addProperty("gameamount", total_amt_text.getText().toString());
                 JsonArray gameArrayList = new JsonArray();
                 // Only boxes with a non-empty katamount go into the points array. Each entry
                 // carries pananumber, PanaMasterKey and points as read from storage at the moment
@@ -315,7 +301,6 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     public void onClickHomeScreenItem(Context context, int position, String rowtype) {
         // The list is re-read from storage, and position is used as an index into that list. It
         // therefore has to follow the same order the market adapter was given.
-        gameBazarList = new ArrayList<>();
         gameBazarList = GameBazar.getAllBazar();
         // "MARKET" selects the row and marks it in the adapter, and "FAILED" shows the
         // closed-market message. Any other row type does nothing.
@@ -360,7 +345,6 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
      * NestedScrollView scrolls the whole page as one.
      */
     private void setMarketAdapter() {
-        gameBazarList = new ArrayList<>();
         gameBazarList = GameBazar.getAllBazar();
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recycler_view_market.setHasFixedSize(true);
@@ -383,7 +367,6 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
      * dialog opened in setUI, so every success path must reach it.
      */
     private void setGameNumberAdapter() {
-        gameBoxList = new ArrayList<>();
         gameBoxList = GameBox.getAllGameBox();
         recycler_view_game_num.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);

@@ -26,7 +26,6 @@ import com.app.smzoneonline.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -73,7 +72,6 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(linearLayoutManager);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        ledgerList = new ArrayList<>();
         ledgerList = GameLedger.getAllGameLedger();
         // With no cached rows the whole table area is hidden and no adapter is attached.
         if (ledgerList.size() == 0) {
@@ -88,7 +86,6 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override

@@ -36,7 +36,6 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -102,7 +101,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         withdeawal = rootView.findViewById(R.id.withdeawal);
         relative_header_txt= rootView.findViewById(R.id.relative_header_txt);
         SharedPreferences pref = getActivity().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
-        pref.edit();
         // The header shows only when the stored flag equals "1", ignoring case. A missing key
         // reads as "" and hides it.
         checkWithdrawal = pref.getString("checkWithdrawal", "");
@@ -115,14 +113,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
             @Override
             public void onClick(View v) {
                 try {
-                    String url;
                     SharedPreferences pref = getActivity().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
-                    pref.edit();
                     String number = pref.getString("numberData", "");
                     // Builds a WhatsApp link to the stored number with "91 " in front. Only the
                     // message text is URL-encoded; the number goes in as stored. With no stored
                     // number the phone part is just the prefix.
-                    url = "https://api.whatsapp.com/send?phone="+"91 " + number +"&text="+ URLEncoder.encode("I wanna deposit money sir\n", "UTF-8");
+                    String url = "https://api.whatsapp.com/send?phone="+"91 " + number +"&text="+ URLEncoder.encode("I wanna deposit money sir\n", "UTF-8");
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -136,11 +132,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
             @Override
             public void onClick(View v) {
                 try {
-                    String url;
                     SharedPreferences pref = getActivity().getSharedPreferences("KMAPP", Context.MODE_PRIVATE);
-                    pref.edit();
                     String number = pref.getString("numberData", "");
-                    url = "https://api.whatsapp.com/send?phone="+"91 " + number +"&text="+ URLEncoder.encode("Sir I want to withdrawal money\n", "UTF-8");
+                    String url = "https://api.whatsapp.com/send?phone="+"91 " + number +"&text="+ URLEncoder.encode("Sir I want to withdrawal money\n", "UTF-8");
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -174,7 +168,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view_day_night.setLayoutManager(linearLayoutManager);
         recycler_view_day_night.setNestedScrollingEnabled(false);
-        bazarNewsDataList = new ArrayList<>();
         bazarNewsDataList = BazarNewsData.getAllBazarNews();
         dayndNightBazarAdapter = new DayndNightBazarAdapter(getActivity(), bazarNewsDataList);
         recycler_view_day_night.setAdapter(dayndNightBazarAdapter);

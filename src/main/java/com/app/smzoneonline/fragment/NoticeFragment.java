@@ -47,7 +47,6 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override
