@@ -349,7 +349,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recycler_view_market.setHasFixedSize(true);
         recycler_view_market.setLayoutManager(mLayoutManager);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recycler_view_market.setNestedScrollingEnabled(false);
         }
         // The adapter is created once and then refreshed with setList(..., -1). market_id is not
