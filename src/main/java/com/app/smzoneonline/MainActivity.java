@@ -223,8 +223,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         call_fab_btn = findViewById(R.id.call_fab_btn);
 
         appname_txt = findViewById(R.id.appname_txt);
-        // These static fields are reassigned on every onCreate, so they point at the views of the
-        // most recently created MainActivity.
         balance_txt = findViewById(R.id.balance_txt);
         balance_txt_nav_header = nav_view.findViewById(R.id.balance_txt_nav_header);
         user_name = nav_view.findViewById(R.id.user_name);
